@@ -71,7 +71,7 @@ public class TwentyFeverTest {
 
     static void assertPageShows(String resource) throws Exception {
         Image page = Image.createImage(resource);
-        assertEquals(pixel(page, 88, 110), pixel(frame(g), 88, 110));
+        assertEquals(pixel(page, g.mMaxX / 2, g.mMaxY / 2), pixel(frame(g), g.mMaxX / 2, g.mMaxY / 2));
     }
 
     static int skipX(Main m) {
@@ -170,8 +170,7 @@ public class TwentyFeverTest {
             }
         }
         M.GameScreen = 1;
-        g.pointerPressed(g.mMaxX / 2, 5);
-        g.pointerReleased(g.mMaxX / 2, 5);
+        tap(g, g.mMaxX / 2, 5);
         assertEquals(1, M.GameScreen);
         assertEquals(0, g.mMenuSel);
     }
