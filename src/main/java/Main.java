@@ -440,15 +440,12 @@ public class Main extends Canvas implements Runnable {
                 retImg = (Image) Ad.elementAt(0);
             }
             if (retImg != null) {
-                // The banner is copied again on every repaint, and every frame with a banner
-                // counts toward the 50 frames that unlock skip or exit, about 2.5 seconds at the
-                // run loop rate.
+                // The banner is copied again on every repaint.
                 adimgload = Image.createImage(retImg);
                 if (adimgload != null) {
                     g.drawImage(adimgload, mMaxX / 2, mMaxY / 2,
                             Graphics.HCENTER | Graphics.VCENTER);
                 }
-                SkipCnt++;
             } else {
                 g.setColor(255, 255, 255);
                 // Without a banner, Counter cycles 0 to 2 each frame to animate the waiting text.
@@ -475,6 +472,9 @@ public class Main extends Canvas implements Runnable {
             if (null != Ad) {
                 g.drawImage(mTex_viewad, mTex_viewad.getWidth() / 2, mMaxY - mTex_viewad.getHeight() / 2,
                         Graphics.HCENTER | Graphics.VCENTER);
+                // Every frame with ad data, banner or not, counts toward the 50 frames that unlock
+                // skip or exit, about 2.5 seconds at the run loop rate.
+                SkipCnt++;
             }
             
 

@@ -111,6 +111,16 @@ public class TwentyFeverTest {
         assertEquals(8, M.GameScreen);
         tap(g, skipX(g), skipY(g));
         assertEquals(0, M.GameScreen);
+        M.GameScreen = 8;
+        g.Ad = new Vector();
+        g.Ad.addElement(null);
+        g.Ad.addElement("http://localhost/ad");
+        for (int i = 0; i < 51; i++) {
+            frame(g);
+        }
+        tap(g, skipX(g), skipY(g));
+        g.Ad = null;
+        assertEquals(0, M.GameScreen);
     }
 
     @Test
