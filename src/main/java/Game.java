@@ -265,7 +265,7 @@ public class Game
 	double GetAngle2(double x1,double y1,double start_x,double start_y)
 	{
 		// The angle stays 0 whenever b is 0 in the chosen quadrant.
-		double p=0,b=0,mtemp=0,angle=0;
+		double p=0,b=0,angle=0;
 
 		// A comparison with start that is equal counts as 0, so points on the axes fall into the
 		// lower-numbered quadrant branch.
@@ -277,8 +277,7 @@ public class Game
 			p = (p<0)?p*-1:p;
 			b = (b<0)?b*-1:b;
 			if(b!=0){
-				mtemp = (p)/b;
-				angle = mMath.atan(mtemp);
+				angle = mMath.atan(p/b);
 				angle  = Math.toDegrees(angle);
 			}
 		}
@@ -288,8 +287,7 @@ public class Game
 			p = (p<0)?p*-1:p;
 			b = (b<0)?b*-1:b;
 			if(b!=0){
-				mtemp = (p)/b;
-				angle = mMath.atan(mtemp);
+				angle = mMath.atan(p/b);
 				angle  = Math.toDegrees(angle)+180;
 			}
 		}
@@ -299,8 +297,7 @@ public class Game
 			p = (p<0)?p*-1:p;
 			b = (b<0)?b*-1:b;
 			if(b!=0){
-				mtemp = (p)/b;
-				angle = mMath.atan(mtemp);
+				angle = mMath.atan(p/b);
 				angle  = Math.toDegrees(angle)+270;
 			}
 		}
@@ -310,8 +307,7 @@ public class Game
 			p = (p<0)?p*-1:p;
 			b = (b<0)?b*-1:b;
 			if(b!=0){
-				mtemp = (p)/b;
-				angle = mMath.atan(mtemp);
+				angle = mMath.atan(p/b);
 				angle  = Math.toDegrees(angle)+90;
 			}
 		}
@@ -321,17 +317,13 @@ public class Game
 
 	float screen2worldX(float screenX)
 	{
-		float c;
 		// This is the inverse of XPos: screenX=mMaxX/2 gives 0.
-		c=(-1 + (screenX / mGR.mMaxX) * 2);
-		return c;
+		return -1 + (screenX / mGR.mMaxX) * 2;
 	}
 
 	float screen2worldY(float screenY)
 	{
-		float c;
-		c=(1 - (screenY / mGR.mMaxY)*2);
-		return c;
+		return 1 - (screenY / mGR.mMaxY)*2;
 	}
 
 

@@ -213,8 +213,7 @@ public class Main extends Canvas implements Runnable {
      */
     Image add(String ID) {
         try {
-            String s = "/" + ID;
-            return Image.createImage(s);
+            return Image.createImage("/" + ID);
         } catch (Exception e) {
             return null;
         }
@@ -391,8 +390,8 @@ public class Main extends Canvas implements Runnable {
         float ca = (float) Math.cos(rads);
 
         //fixed-point math with 8 bits of precision
-        int isa = (int) ((float) 256 * sa);
-        int ica = (int) ((float) 256 * ca);
+        int isa = (int) (256 * sa);
+        int ica = (int) (256 * ca);
         int my = -(sh >> 1);
         // rotate
         int srcx;
