@@ -8,7 +8,7 @@ public class Game
 {
 	Main mGR;
 	int Counter=0,sCounter=0;
-	int ScrollY=50,yy=0;
+	int ScrollY=50,pressY=0;
 	float scal,scalV;
 	int restartCounter=0;
 	boolean Right=false,Left=false;
@@ -104,10 +104,10 @@ public class Game
 	boolean HandleAllScreen(int event, int x, int y)
 	{
 		if(event==0)
-			yy=y;
+			pressY=y;
 		if(event==1)
 		{
-			if(yy>y)
+			if(pressY>y)
 			{
 				// ScrollY moves in steps of 25 from 50. Upward drags stop once it falls below -4/5
 				// of the schedule height, so part of the image always stays on screen.

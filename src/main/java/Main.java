@@ -71,40 +71,40 @@ public class Main extends Canvas implements Runnable {
             mGame = new Game(this);
             load();
             loadSound();
-        } catch (Exception i) {
+        } catch (Exception e) {
         }
 
     }
 
     public void ADImgLoad() {
-        mTex_viewad = add("viewadde1.png");
-        mTex_exit = add("exit1.png");
-        mTex_skip = add("skip1.png");
+        mTex_viewad = loadImage("viewadde1.png");
+        mTex_exit = loadImage("exit1.png");
+        mTex_skip = loadImage("skip1.png");
     }
 
     void load() {
-        mTex_Logo = add("mano.png");
-        mTex_Splash = add("Splash.jpg");
-        mTexMenu = add("menu.jpg");
-        mTexGroups = add("groups.jpg");
+        mTex_Logo = loadImage("mano.png");
+        mTex_Splash = loadImage("Splash.jpg");
+        mTexMenu = loadImage("menu.jpg");
+        mTexGroups = loadImage("groups.jpg");
 
-        mTexHistory = add("TwentyHistory.jpg");
+        mTexHistory = loadImage("TwentyHistory.jpg");
 
-        mTexBestPerf = add("Performance.jpg");
+        mTexBestPerf = loadImage("Performance.jpg");
 
-        mTexSelGroups = add("SelectionGroups.png");
-        mTexSelPer = add("SelectionPerformance.png");
-        mTexSelHis = add("SelectionTtwentyHistory.png");
-        mTexSelSche = add("SelectionSchedule.png");
-        mTexBall = add("Ball.png");
-        mTexBack = add("back.png");
-        mTexAdd = add("add.jpg");
-        mTexSkip = add("skip.png");
-        mTexSchedule = add("schedule.png");
-        mTexPlanBg = add("bg.jpg");
-        mTexSelExit = add("Exit.png");
-        mTexSelAbtUs = add("AboutUs.png");
-        mTexAbtUtxt = add("about-us.png");
+        mTexSelGroups = loadImage("SelectionGroups.png");
+        mTexSelPer = loadImage("SelectionPerformance.png");
+        mTexSelHis = loadImage("SelectionTtwentyHistory.png");
+        mTexSelSche = loadImage("SelectionSchedule.png");
+        mTexBall = loadImage("Ball.png");
+        mTexBack = loadImage("back.png");
+        mTexAdd = loadImage("add.jpg");
+        mTexSkip = loadImage("skip.png");
+        mTexSchedule = loadImage("schedule.png");
+        mTexPlanBg = loadImage("bg.jpg");
+        mTexSelExit = loadImage("Exit.png");
+        mTexSelAbtUs = loadImage("AboutUs.png");
+        mTexAbtUtxt = loadImage("about-us.png");
     }
 
     void font() {
@@ -177,12 +177,12 @@ public class Main extends Canvas implements Runnable {
     }
 
     /**
-     * Sounds play only when M.setValue is set; mp3player is never filled by loadSound, so every
+     * Sounds play only when M.soundOn is set; mp3player is never filled by loadSound, so every
      * exception here is swallowed.
      */
     public void SoundPlay(int i) {
         try {
-            if (M.setValue) {
+            if (M.soundOn) {
                 mp3player[i].start();
             }
         } catch (Exception e) {
@@ -191,7 +191,7 @@ public class Main extends Canvas implements Runnable {
 
     public void BgSoundPlay(int i) {
         try {
-            if (M.setValue) {
+            if (M.soundOn) {
                 mp3player[i].start();
                 // Loop count -1 repeats the clip without end until SoundStop.
                 mp3player[i].setLoopCount(-1);
@@ -211,18 +211,18 @@ public class Main extends Canvas implements Runnable {
      * Resource names are looked up from the jar root; any failure yields null, so a missing file
      * only shows up later when the image is drawn or measured.
      */
-    Image add(String ID) {
+    Image loadImage(String name) {
         try {
-            return Image.createImage("/" + ID);
+            return Image.createImage("/" + name);
         } catch (Exception e) {
             return null;
         }
     }
 
-    Image addRotate(Image img, int Rotate) {
+    Image transformImage(Image img, int transform) {
         try {
             return Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(),
-                    Rotate);
+                    transform);
         } catch (Exception e) {
             return null;
         }
